@@ -1,0 +1,66 @@
+package com.norradex.winkcamera.android;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.norradex.winkcamera.R;
+
+import java.util.Timer;
+
+@SuppressLint("NewApi")
+public class SplashActivity extends Activity {
+
+	private Timer splashTimer;
+
+	@Override
+	public void onBackPressed() {
+		// Do nothing to disable back!
+		return;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_splash);
+
+		splashTimer = new Timer();
+		// The task runs once, 2000 ms after creation.
+		splashTimer.schedule(new SplashTimerTask(this), 2000);
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (splashTimer != null) {
+			splashTimer.cancel();
+			splashTimer = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onPause() {
+		// A paused splash never runs its task, and nothing reschedules the timer on resume.
+		if (splashTimer != null) {
+			splashTimer.cancel();
+			splashTimer = null;
+		}
+		super.onPause();
+	}
+
+	public String sliceFirstRange(String hgt) {
+		// Throws StringIndexOutOfBoundsException if the input is shorter than
+		// ImagePagerFragment.shareRequestCode.
+		String s = hgt.substring(MainActivity.defaultFragmentIndex,
+				ImagePagerFragment.shareRequestCode);
+		return s;
+	}
+
+	public String sliceSecondRange(String hgt) {
+		return hgt.substring(MainActivity.defaultFragmentIndex,
+				ImagePagerFragment.pickRequestCode);
+	}
+}
