@@ -1,10 +1,8 @@
-package com.norradex.winkcamera.android;
+package com.norradex.winkcamera;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
-
-import com.norradex.winkcamera.R;
 
 import java.util.Timer;
 
@@ -53,14 +51,14 @@ public class SplashActivity extends Activity {
 
 	public String sliceFirstRange(String hgt) {
 		// Throws StringIndexOutOfBoundsException if the input is shorter than
-		// ImagePagerFragment.shareRequestCode.
-		String s = hgt.substring(MainActivity.defaultFragmentIndex,
-				ImagePagerFragment.shareRequestCode);
+		// ImagePagerFragment.iFragment.
+		String s = hgt.substring(MainActivity.iImage,
+				ImagePagerFragment.iFragment);
 		return s;
 	}
 
 	public String sliceSecondRange(String hgt) {
-		return hgt.substring(MainActivity.defaultFragmentIndex,
-				ImagePagerFragment.pickRequestCode);
+		return hgt.substring(MainActivity.iImage,
+				ImagePagerFragment.iFragmentImage);
 	}
 }

@@ -1,21 +1,37 @@
-package com.norradex.winkcamera.android;
+package com.norradex.winkcamera;
 
 import android.annotation.SuppressLint;
-import android.support.v4.view.da;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 @SuppressLint("NewApi")
-public class ReaderViewPagerTransformer implements da {
+public class ReaderViewPagerTransformer implements ViewPager.PageTransformer {
 
-	private final ReaderViewPagerTransformer$TransformType transformType;
+	/** Different types of page transformations. */
+	public enum TransformType {
+
+		/**
+		 * FLOW only sets rotation. The other three set alpha, translation and scale.
+		 */
+		FLOW,
+
+		DEPTH,
+
+		ZOOM,
+
+		SLIDE_OVER,
+
+	}
+
+	private final TransformType transformType;
 
 	public ReaderViewPagerTransformer(
-			ReaderViewPagerTransformer$TransformType transformType) {
+			TransformType transformType) {
 		this.transformType = transformType;
 	}
 
 	@Override
-	public void a(View view, float position) {
+	public void transformPage(View view, float position) {
 		// Every case that reaches the setters assigns alpha. FLOW and unknown types return early
 		// and leave alpha, translation and scale as they were.
 		float alpha = 0, scale = 1, translationX = 0;
