@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -27,18 +28,19 @@ public class StartTest extends AppTest {
 
     @Test
     public void splashShowsIgnoresBackAndOpensMainAfterTwoSeconds() throws Exception {
+        long start = System.currentTimeMillis();
         SplashActivity splash = launch().get();
-        TextView name = (TextView) ((android.view.ViewGroup) shadowOf(splash).getContentView()).getChildAt(0);
+        TextView name = (TextView) ((ViewGroup) shadowOf(splash).getContentView()).getChildAt(0);
         assertEquals(splash.getString(R.string.app_name), name.getText().toString());
 
         splash.onBackPressed();
         Thread.sleep(1500);
         idle();
         assertFalse(splash.isFinishing());
-        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertNull(shadowOf(splash).peekNextStartedActivity());
 
-        Thread.sleep(800);
-        idle();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertTrue(System.currentTimeMillis() - start >= 2000);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
