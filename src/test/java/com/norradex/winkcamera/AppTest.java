@@ -1,5 +1,6 @@
 package com.norradex.winkcamera;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -32,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.HashMap;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host set up as a phone: storage mounted with DCIM/Camera, pictures in MediaStore, other
@@ -82,12 +84,8 @@ public abstract class AppTest {
     }
 
     /** Runs the main looper until the condition holds, for work on other threads (image loading). */
-    protected static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        org.junit.Assert.assertTrue(condition.getAsBoolean());
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        assertTrue(Phone.runUntil(condition));
     }
 
     protected static void click(MainActivity activity, int id) {

@@ -23,13 +23,7 @@ import java.io.File;
 public class BrowseTest extends AppTest {
 
     private static GestureImageView page(ViewPager pager, int position) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View child = pager.getChildAt(i);
-            if (child.getLeft() == position * pager.getWidth()) {
-                return (GestureImageView) child;
-            }
-        }
-        throw new AssertionError("no page " + position);
+        return (GestureImageView) Phone.page(pager, position);
     }
 
     private static int shownColor(GestureImageView image) {
@@ -39,7 +33,7 @@ public class BrowseTest extends AppTest {
     }
 
     private static boolean loaded(GestureImageView image) {
-        return image.getDrawable() instanceof BitmapDrawable;
+        return image != null && image.getDrawable() instanceof BitmapDrawable;
     }
 
     @Test

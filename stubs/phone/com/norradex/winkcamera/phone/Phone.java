@@ -54,6 +54,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -112,8 +113,7 @@ public class Phone {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         System.out.println("Launcher " + splash.getLocalClassName() + " shows: " + texts(splash.getWindow().getDecorView()));
         save(splash.getWindow().getDecorView(), null, new File(screens, "splash.png"));
-        Thread.sleep(2200);
-        shadowOf(Looper.getMainLooper()).idle();
+        runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         System.out.println("After 2 s the splash " + (splash.isFinishing() ? "finished" : "stayed") + " and opened "
                 + next.getComponent().getShortClassName());
@@ -128,10 +128,11 @@ public class Phone {
         Dialog notice = openDialog();
         for (int page = 0; page < pager.getAdapter().getCount(); page++) {
             pager.setCurrentItem(page, false);
-            for (int i = 0; i < 250 && !isShown(pager, page); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            int shown = page;
+            runUntil(() -> {
+                ImageView image = page(pager, shown);
+                return image != null && image.getDrawable() instanceof BitmapDrawable;
+            });
             // A finger that rests on the page: the pager lays its pages out again, as after a swipe.
             pager.beginFakeDrag();
             pager.fakeDragBy(0);
@@ -163,14 +164,27 @@ public class Phone {
         return dialog;
     }
 
-    private static boolean isShown(ViewPager pager, int page) {
+    /**
+     * Runs the main looper, for up to 5 s, until the condition holds: work on other threads (image
+     * loading, the splash's timer) posts its results there. Returns whether it holds.
+     */
+    public static boolean runUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The pager's view for a page, found by where it is laid out; null while it is not. */
+    public static ImageView page(ViewPager pager, int position) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View child = pager.getChildAt(i);
-            if (child.getLeft() == page * pager.getWidth()) {
-                return ((ImageView) child).getDrawable() instanceof BitmapDrawable;
+            if (child.getLeft() == position * pager.getWidth()) {
+                return (ImageView) child;
             }
         }
-        return false;
+        return null;
     }
 
     /** The texts of the views below root, in the order they are drawn. */
