@@ -94,6 +94,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
     TextView tv_title, tv_camera, tv_gallery, tv_edit, tv_share, tv_settings;
     File mWinkFolder;
     private String mTmpGalleryPicturePath;
+    private File mEditorOutput;  // the file the editor was last told to write, scanned on its OK
     private int iRedius = 3;
     private AdView mAdView;
     public int iInterstitialAd_Counter = 0;
@@ -751,6 +752,8 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
                         pfile.delete();
                 }
 
+                if (mEditorOutput != null)
+                    updateMedia(mEditorOutput.getAbsolutePath());
                 refreshPager();
 
                 Toast toast = Toast.makeText(getActivity(), getString(R.string.s_saved_photo_at) + " /" + getString(R.string.folder_name), Toast.LENGTH_LONG);
@@ -789,10 +792,12 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
      */
     private File getNextFileName() {
 
+        mEditorOutput = null;
         // mWinkFolder is null when storage was unmounted at view creation, and the folder may also
         // have been removed since.
         if (mWinkFolder != null && mWinkFolder.exists()) {
             File toFile = new File(mWinkFolder, genFilename());
+            mEditorOutput = toFile;
             return toFile;
         }
 

@@ -19,12 +19,14 @@ import com.google.android.gms.ads.InterstitialAd;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class EditorTest extends AppTest {
@@ -121,13 +123,20 @@ public class EditorTest extends AppTest {
         MainActivity activity = startMain();
         takePhoto(activity);
         answer(activity, Activity.RESULT_OK, null);
+        // Stands in for the phone's media scanner, which adds the edited picture to MediaStore.
         addPicture("edited.jpg", 100);
-        answer(activity, Activity.RESULT_OK, null);
+        Intent editor = answer(activity, Activity.RESULT_OK, null);
 
+        String output = ((Uri) editor.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        assertEquals(Collections.singleton(output), ShadowMediaScannerConnection.getSavedPaths());
         assertNull(cameraFile());
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
         assertTrue(ShadowToast.showedToast("Photo saved at /Wink"));
         assertTrue(ShadowLog.getLogsForTag("Ads").stream().anyMatch(log -> log.msg.endsWith(" shown")));
+
+        click(activity, R.id.rl_edit);
+        answer(activity, Activity.RESULT_CANCELED, null);
+        assertEquals(Collections.singleton(output), ShadowMediaScannerConnection.getSavedPaths());
     }
 
     @Test
