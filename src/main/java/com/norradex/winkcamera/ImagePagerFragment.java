@@ -2,6 +2,7 @@ package com.norradex.winkcamera;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -289,6 +290,9 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
             @Override
             public void onClick(View view) {
                 MainApplication.tracker().send(new HitBuilders.EventBuilder("Activity", "Click Edit").setLabel("Main").build());
+                // With no pictures there is nothing to edit.
+                if (pagerAdapter.getCount() == 0)
+                    return;
                 Uri imageUri_edit = Uri.parse(((ImageAdapter) pagerAdapter).getmCurrentPhotoPath(pager.getCurrentItem()).toString());
                 Log.d("RIS", "imageUri_edit=" + imageUri_edit.toString());
                 Intent imageEditorIntent = new AdobeImageIntent.Builder(getActivity())
@@ -348,6 +352,9 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
             @Override
             public void onClick(View view) {
                 MainApplication.tracker().send(new HitBuilders.EventBuilder("Activity", "Click Share Photo").setLabel("Main").build());
+                // With no pictures there is nothing to share.
+                if (pagerAdapter.getCount() == 0)
+                    return;
                 Uri imageUri_share = Uri.parse(((ImageAdapter) pagerAdapter).getmCurrentPhotoPath(pager.getCurrentItem()).toString());
                 Uri uri = imageUri_share;
                 Bitmap bmp = null;
@@ -610,7 +617,11 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
                 MainApplication.tracker().send(new HitBuilders.EventBuilder("Activity", "Click to ExampleDev").setLabel("Main").build());
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://search?q=pub:ExampleDev"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app store on the device opens the page.
+                }
             }
         });
 
@@ -959,7 +970,9 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
             @Override
             protected void onPostExecute(String advertisingId) {
                 // This runs on the main thread after the lookup and needs the fragment still
-                // attached for getString and getActivity.
+                // attached for getString and getActivity; a fragment that has left skips it.
+                if (!isAdded())
+                    return;
                 initIronSource(getString(R.string.ironsource_appkey), advertisingId);
             }
         }.execute();

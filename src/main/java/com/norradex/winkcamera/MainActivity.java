@@ -2,6 +2,7 @@ package com.norradex.winkcamera;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -55,7 +56,11 @@ public class MainActivity extends FragmentActivity {
                             "Click Download " + getString(R.string.msg_update_app_id)).setLabel("Main").build());
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details?id=" + getString(R.string.msg_update_app_id)));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app store on the device opens the page.
+                    }
                 }
             });
             dialog_update_version.show();

@@ -25,7 +25,7 @@ public class SplashActivity extends Activity {
 		setContentView(R.layout.activity_splash);
 
 		splashTimer = new Timer();
-		// The task runs once, 2000 ms after creation.
+		// The task runs once, 2000 ms after creation, or after a resume that follows a pause.
 		splashTimer.schedule(new SplashTimerTask(this), 2000);
 
 	}
@@ -40,8 +40,18 @@ public class SplashActivity extends Activity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// A splash paused before its task ran starts the two seconds again.
+		if (splashTimer == null) {
+			splashTimer = new Timer();
+			splashTimer.schedule(new SplashTimerTask(this), 2000);
+		}
+	}
+
+	@Override
 	protected void onPause() {
-		// A paused splash never runs its task, and nothing reschedules the timer on resume.
+		// A paused splash never runs its task; onResume schedules it again.
 		if (splashTimer != null) {
 			splashTimer.cancel();
 			splashTimer = null;

@@ -70,6 +70,16 @@ public class AdsTest extends AppTest {
     }
 
     @Test
+    public void aScreenLeftBeforeTheAdvertiserIdArrivesStartsNoIronSource() {
+        List<Runnable> lookups = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(lookups::add);
+        startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).pause().stop().destroy();
+        lookups.get(0).run();
+        idle();
+        assertFalse(IronSource.isInterstitialReady());
+    }
+
+    @Test
     public void backShowsTheReadyInterstitialAndFinishesWhenItCloses() {
         MainActivity activity = startMain();
         assertTrue(IronSource.isInterstitialReady());

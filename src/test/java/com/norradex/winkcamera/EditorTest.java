@@ -108,6 +108,13 @@ public class EditorTest extends AppTest {
     }
 
     @Test
+    public void withNoPicturesEditStartsNothing() {
+        MainActivity activity = startMain();
+        click(activity, R.id.rl_edit);
+        assertNull(nextForResult(activity));
+    }
+
+    @Test
     public void editOpensTheShownPicture() throws Exception {
         addPicture("older.jpg", 100);
         addPicture("newest.jpg", 200);

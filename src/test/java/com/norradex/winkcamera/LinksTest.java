@@ -1,6 +1,8 @@
 package com.norradex.winkcamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -42,6 +44,12 @@ public class LinksTest extends AppTest {
 
     @Test
     public void storeButtonOpensTheDevelopersPage() {
-        assertEquals("market://search?q=pub:ExampleDev", opened(startMain(), R.id.iv_playstore));
+        MainActivity activity = startMain();
+        assertEquals("market://search?q=pub:ExampleDev", opened(activity, R.id.iv_playstore));
+
+        // With no app store on the phone the button opens nothing.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        click(activity, R.id.iv_playstore);
+        assertNull(nextStarted(activity));
     }
 }

@@ -63,6 +63,13 @@ public class ShareTest extends AppTest {
     }
 
     @Test
+    public void withNoPicturesShareSendsNothing() {
+        MainActivity activity = startMain();
+        click(activity, R.id.iv_share);
+        assertNull(nextStarted(activity));
+    }
+
+    @Test
     public void chosenShareAppIsKeptAndPinsTheShare() throws Exception {
         addPicture("a.jpg", 100);
         MainActivity activity = startMain();

@@ -47,12 +47,17 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void pausedSplashOpensNothing() throws Exception {
+    public void pausedSplashOpensNothingUntilItResumes() throws Exception {
         ActivityController<SplashActivity> controller = launch();
         controller.pause();
         Thread.sleep(2300);
         idle();
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
+
+        controller.resume();
+        waitFor(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -30,6 +30,12 @@ public class UpdateNoticeTest extends AppTest {
         assertTrue(ShadowLog.getLogsForTag("Analytics").get(0).msg
                 .contains("action=Click Download com.norradex.winkcamera"));
 
+        // With no app store on the phone the tap opens nothing and the dialog stays.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        notice.findViewById(R.id.ll_update_version).performClick();
+        assertNull(nextStarted(activity));
+        assertTrue(notice.isShowing());
+
         notice.findViewById(R.id.bt_update_version_ok).performClick();
         assertFalse(notice.isShowing());
         activity.finish();

@@ -1,5 +1,6 @@
 package com.norradex.winkcamera.android;
 
+import android.content.Context;
 import android.os.AsyncTask;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -12,6 +13,8 @@ import java.io.IOException;
 // GAID
 class ImagePagerFragment$GetGAIDTask extends AsyncTask<String, Void, String> {
 	final ImagePagerFragment fragment;
+	// Taken when the task is made, so a fragment that detaches before the lookup leaves it usable.
+	final Context context;
 
 	/**
 	 * Runs off the main thread. Returns "" when ad tracking is limited or the id cannot be read,
@@ -21,8 +24,7 @@ class ImagePagerFragment$GetGAIDTask extends AsyncTask<String, Void, String> {
 		AdvertisingIdClient.Info adInfo = null;
 		try {
 			adInfo = AdvertisingIdClient
-					.getAdvertisingIdInfo(fragment.getActivity()
-							.getApplicationContext());
+					.getAdvertisingIdInfo(context);
 			if (adInfo.isLimitAdTrackingEnabled()) {
 				return "";
 			}
@@ -55,5 +57,6 @@ class ImagePagerFragment$GetGAIDTask extends AsyncTask<String, Void, String> {
 	ImagePagerFragment$GetGAIDTask(final ImagePagerFragment imagePagerFragment) {
 		super();
 		fragment = imagePagerFragment;
+		context = imagePagerFragment.getActivity().getApplicationContext();
 	}
 }

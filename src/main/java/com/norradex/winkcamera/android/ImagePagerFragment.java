@@ -137,10 +137,10 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
 			String[] projection = new String[] { MediaStore.Images.Media.DATA };
 
 			Cursor cursor;
-			// Above SDK 19 the uri is read as a documents-provider uri. The document id is split
+			// Above SDK 19 a documents-provider uri is read by its document id. The id is split
 			// at the colon, so "x:42" gives "42", which is then looked up by _ID in the external
-			// images table.
-			if (Build.VERSION.SDK_INT > 19) {
+			// images table. Any other uri is queried directly.
+			if (Build.VERSION.SDK_INT > 19 && DocumentsContract.isDocumentUri(getActivity(), uri)) {
 				String wholeID = DocumentsContract.getDocumentId(uri);
 				// Split at colon, use second item in the array
 				String id = wholeID.split(":")[1];
