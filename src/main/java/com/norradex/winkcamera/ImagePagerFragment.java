@@ -1074,6 +1074,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
 
             listOfAllImages.add("file://" + absolutePathOfImage);
         }
+        cursor.close();
         return listOfAllImages;
     }
 

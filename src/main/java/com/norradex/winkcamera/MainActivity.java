@@ -23,6 +23,9 @@ public class MainActivity extends FragmentActivity {
 
     DSWinkCamera dsWinkCamera;
 
+    // Dismissed in onDestroy so that its window does not outlive the activity.
+    Dialog dialog_update_version;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,7 +34,7 @@ public class MainActivity extends FragmentActivity {
         // The update dialog shows only while getInfoCount() returns 0. Pressing OK calls
         // setInfoCount(), so the next launch depends on the count then stored.
         if (dsWinkCamera.getInfoCount() == 0) {
-            final Dialog dialog_update_version = new Dialog(this, R.style.styleDialog);
+            dialog_update_version = new Dialog(this, R.style.styleDialog);
             dialog_update_version.setContentView(R.layout.dialog_update_version);
             // The dialog cannot be cancelled with back, so the OK button is the only way to close
             // it.
@@ -118,6 +121,8 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         dsWinkCamera.close();
+        if (dialog_update_version != null)
+            dialog_update_version.dismiss();
         super.onDestroy();
     }
 }

@@ -163,7 +163,9 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
 				path = cursor.getString(columnIndex).toString();
 				cursor.close();
 			} catch (NullPointerException e) {
-
+				// A row with no data path throws here before close is reached.
+				if (cursor != null)
+					cursor.close();
 			}
 		}
 
@@ -273,6 +275,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
 
 			paths.add("file://" + cursor.getString(column_index));
 		}
+		cursor.close();
 
 		return paths;
 	}

@@ -16,6 +16,8 @@ public class MainActivity extends FragmentActivity {
 	protected BackHandler backHandler;
 
 	UpdateChecker updateChecker;
+	// Dismissed in onDestroy so that its window does not outlive the activity.
+	Dialog dialog;
 
 	public void setBackHandler(BackHandler backHandler) {
 		this.backHandler = backHandler;
@@ -41,7 +43,7 @@ public class MainActivity extends FragmentActivity {
 		// The update dialog appears only when getUpdateState() returns 0 right after start(). It
 		// cannot be cancelled.
 		if(updateChecker.getUpdateState() == 0) {
-			final Dialog dialog = new Dialog(this, R.style.styleDialog);
+			dialog = new Dialog(this, R.style.styleDialog);
 			dialog.setContentView(R.layout.dialog_update_version);
 			dialog.setCancelable(false);
 			final Button button = (Button)dialog.findViewById(R.id.bt_update_version_ok);
@@ -76,6 +78,8 @@ public class MainActivity extends FragmentActivity {
 	@Override
   	protected void onDestroy() {
 		updateChecker.stop();
+		if (dialog != null)
+			dialog.dismiss();
 		super.onDestroy();
 	}
 	
