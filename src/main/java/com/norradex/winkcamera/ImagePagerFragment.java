@@ -96,7 +96,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
     File mWinkFolder;
     private String mTmpGalleryPicturePath;
     private File mEditorOutput;  // the file the editor was last told to write, scanned on its OK
-    private int iRedius = 3;
+    private int shadowRadius = 3;
     private AdView mAdView;
     public int iInterstitialAd_Counter = 0;
     private InterstitialAd interstitialAd;  // AdMob interstitial
@@ -111,11 +111,11 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
         // first one, so later view creations reuse the first configuration.
         imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
 
-        ArrayList<String> MyStrings = getAllShownImagesPath(getActivity());
+        ArrayList<String> imagePaths = getAllShownImagesPath(getActivity());
         View rootView = inflater.inflate(R.layout.fragment_main, container, false);
         pager = (ViewPager) rootView.findViewById(R.id.pager);
         pager.setPageTransformer(false, new ReaderViewPagerTransformer(ReaderViewPagerTransformer.TransformType.FLOW));
-        pagerAdapter = new ImageAdapter(getActivity(), MyStrings);
+        pagerAdapter = new ImageAdapter(getActivity(), imagePaths);
         pager.setAdapter(pagerAdapter);
         // The start page comes from the caller's arguments and defaults to 0, the newest image.
         pager.setCurrentItem(getArguments().getInt(IMAGE_POSITION, 0));
@@ -293,7 +293,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
                 // With no pictures there is nothing to edit.
                 if (pagerAdapter.getCount() == 0)
                     return;
-                Uri imageUri_edit = Uri.parse(((ImageAdapter) pagerAdapter).getmCurrentPhotoPath(pager.getCurrentItem()).toString());
+                Uri imageUri_edit = Uri.parse(((ImageAdapter) pagerAdapter).getImageUrl(pager.getCurrentItem()).toString());
                 Log.d("RIS", "imageUri_edit=" + imageUri_edit.toString());
                 Intent imageEditorIntent = new AdobeImageIntent.Builder(getActivity())
                         .setData(imageUri_edit)
@@ -355,7 +355,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
                 // With no pictures there is nothing to share.
                 if (pagerAdapter.getCount() == 0)
                     return;
-                Uri imageUri_share = Uri.parse(((ImageAdapter) pagerAdapter).getmCurrentPhotoPath(pager.getCurrentItem()).toString());
+                Uri imageUri_share = Uri.parse(((ImageAdapter) pagerAdapter).getImageUrl(pager.getCurrentItem()).toString());
                 Uri uri = imageUri_share;
                 Bitmap bmp = null;
                 try {
@@ -446,7 +446,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
                         } else if (i == 1) {
                             // An app counts as installed only if it has a launch intent, so a
                             // package with no launcher activity is refused too.
-                            if (isChaeckApp(getString(R.string.app1_package))) {
+                            if (isPackageInstalled(getString(R.string.app1_package))) {
                                 setPrefer(i);
                                 showToast(getString(R.string.app1_name) + " " + getString(R.string.msg_1));
                             } else {
@@ -454,7 +454,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
                                         + " " + getString(R.string.msg_3));
                             }
                         } else if (i == 2) {
-                            if (isChaeckApp(getString(R.string.app2_package))) {
+                            if (isPackageInstalled(getString(R.string.app2_package))) {
                                 setPrefer(i);
                                 showToast(getString(R.string.app2_name) + " " + getString(R.string.msg_1));
                             } else {
@@ -462,7 +462,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
                                         + " " + getString(R.string.msg_3));
                             }
                         } else if (i == 3) {
-                            if (isChaeckApp(getString(R.string.app3_package))) {
+                            if (isPackageInstalled(getString(R.string.app3_package))) {
                                 setPrefer(i);
                                 showToast(getString(R.string.app3_name) + " " + getString(R.string.msg_1));
                             } else {
@@ -470,7 +470,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
                                         + " " + getString(R.string.msg_3));
                             }
                         } else if (i == 4) {
-                            if (isChaeckApp(getString(R.string.app4_package))) {
+                            if (isPackageInstalled(getString(R.string.app4_package))) {
                                 setPrefer(i);
                                 showToast(getString(R.string.app4_name) + " " + getString(R.string.msg_1));
                             } else {
@@ -478,7 +478,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
                                         + " " + getString(R.string.msg_3));
                             }
                         } else if (i == 5) {
-                            if (isChaeckApp(getString(R.string.app5_package))) {
+                            if (isPackageInstalled(getString(R.string.app5_package))) {
                                 setPrefer(i);
                                 showToast(getString(R.string.app5_name) + " " + getString(R.string.msg_1));
                             } else {
@@ -486,7 +486,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
                                         + " " + getString(R.string.msg_3));
                             }
                         } else if (i == 6) {
-                            if (isChaeckApp(getString(R.string.app6_package))) {
+                            if (isPackageInstalled(getString(R.string.app6_package))) {
                                 setPrefer(i);
                                 showToast(getString(R.string.app6_name) + " " + getString(R.string.msg_1));
                             } else {
@@ -494,7 +494,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
                                         + " " + getString(R.string.msg_3));
                             }
                         } else if (i == 7) {
-                            if (isChaeckApp(getString(R.string.app7_package))) {
+                            if (isPackageInstalled(getString(R.string.app7_package))) {
                                 setPrefer(i);
                                 showToast(getString(R.string.app7_name) + " " + getString(R.string.msg_1));
                             } else {
@@ -502,7 +502,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
                                         + " " + getString(R.string.msg_3));
                             }
                         } else if (i == 8) {
-                            if (isChaeckApp(getString(R.string.app8_package))) {
+                            if (isPackageInstalled(getString(R.string.app8_package))) {
                                 setPrefer(i);
                                 showToast(getString(R.string.app8_name) + " " + getString(R.string.msg_1));
                             } else {
@@ -510,7 +510,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
                                         + " " + getString(R.string.msg_3));
                             }
                         } else if (i == 9) {
-                            if (isChaeckApp(getString(R.string.app9_package))) {
+                            if (isPackageInstalled(getString(R.string.app9_package))) {
                                 setPrefer(i);
                                 showToast(getString(R.string.app9_name) + " " + getString(R.string.msg_1));
                             } else {
@@ -518,7 +518,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
                                         + " " + getString(R.string.msg_3));
                             }
                         } else if (i == 10) {
-                            if (isChaeckApp(getString(R.string.app10_package))) {
+                            if (isPackageInstalled(getString(R.string.app10_package))) {
                                 setPrefer(i);
                                 showToast(getString(R.string.app10_name) + " " + getString(R.string.msg_1));
                             } else {
@@ -526,7 +526,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
                                         + " " + getString(R.string.msg_3));
                             }
                         } else if (i == 11) {
-                            if (isChaeckApp(getString(R.string.app11_package))) {
+                            if (isPackageInstalled(getString(R.string.app11_package))) {
                                 setPrefer(i);
                                 showToast(getString(R.string.app11_name) + " " + getString(R.string.msg_1));
                             } else {
@@ -534,7 +534,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
                                         + " " + getString(R.string.msg_3));
                             }
                         } else if (i == 12) {
-                            if (isChaeckApp(getString(R.string.app12_package))) {
+                            if (isPackageInstalled(getString(R.string.app12_package))) {
                                 setPrefer(i);
                                 showToast(getString(R.string.app12_name) + " " + getString(R.string.msg_1));
                             } else {
@@ -542,7 +542,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
                                         + " " + getString(R.string.msg_3));
                             }
                         } else if (i == 13) {
-                            if (isChaeckApp(getString(R.string.app13_package))) {
+                            if (isPackageInstalled(getString(R.string.app13_package))) {
                                 setPrefer(i);
                                 showToast(getString(R.string.app13_name) + " " + getString(R.string.msg_1));
                             } else {
@@ -550,7 +550,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
                                         + " " + getString(R.string.msg_3));
                             }
                         } else if (i == 14) {
-                            if (isChaeckApp(getString(R.string.app14_package))) {
+                            if (isPackageInstalled(getString(R.string.app14_package))) {
                                 setPrefer(i);
                                 showToast(getString(R.string.app14_name) + " " + getString(R.string.msg_1));
                             } else {
@@ -832,8 +832,8 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
     }
 	
 	private void refreshPager() {
-		ArrayList<String> MyStrings = getAllShownImagesPath(getActivity());
-		pagerAdapter = new ImageAdapter(getActivity(), MyStrings);
+		ArrayList<String> imagePaths = getAllShownImagesPath(getActivity());
+		pagerAdapter = new ImageAdapter(getActivity(), imagePaths);
 		pager.setAdapter(pagerAdapter);
         // After any editor or camera result the pager goes back to the argument position, not the
         // page that was on screen.
@@ -860,9 +860,9 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
         private LayoutInflater inflater;
         private DisplayImageOptions options;
 
-        ImageAdapter(Context context, List<String> intentExtras) {
+        ImageAdapter(Context context, List<String> imageUrls) {
             inflater = LayoutInflater.from(context);
-            IMAGE_URLS = intentExtras.toArray(new String[0]);
+            IMAGE_URLS = imageUrls.toArray(new String[0]);
 
             options = new DisplayImageOptions.Builder()
                     .showImageForEmptyUri(R.drawable.ic_empty)
@@ -886,7 +886,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
             return IMAGE_URLS.length;
         }
 
-        public String getmCurrentPhotoPath(int position) {
+        public String getImageUrl(int position) {
             return IMAGE_URLS[position];
         }
 
@@ -993,14 +993,14 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
     }
 
     /**
-     * IronSoucer Invoked when the interstitial ad was loaded successfully.
+     * Invoked when the interstitial ad was loaded successfully.
      */
     public void onInterstitialAdReady() {
         Toast.makeText(getActivity(), getString(R.string.ironsource_msg), Toast.LENGTH_SHORT).show();
     }
 
     /**
-     * IronSoucer Invoked when the ad fails to load.
+     * Invoked when the ad fails to load.
      *
      * @param ironSourceError - ironSourceError object that represents the reason of why the ad
      *                        failed to load
@@ -1009,12 +1009,12 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
 
     }
 
-    /// IronSoucer Invoked when the Interstitial Ad Unit has opened.
+    // Invoked when the Interstitial Ad Unit has opened.
     public void onInterstitialAdOpened() {
     }
 
     /**
-     * IronSoucer Invoked when the ad is closed and the user is about to return to the application.
+     * Invoked when the ad is closed and the user is about to return to the application.
      */
     public void onInterstitialAdClosed() {
         // This interstitial is shown only from the back handler, so closing it completes the exit.
@@ -1022,7 +1022,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
     }
 
     /**
-     * IronSoucer Invoked when the ad was opened and shown successfully.
+     * Invoked when the ad was opened and shown successfully.
      */
     public void onInterstitialAdShowSucceeded() {
     }
@@ -1030,7 +1030,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
     /**
      * Invoked when the ad fails to show.
      *
-     * @param error - An objet which represents the reason of why the ad failed to show.
+     * @param error - An object which represents the reason of why the ad failed to show.
      */
     public void onInterstitialAdShowFailed(IronSourceError error) {
         // When showing fails, the activity finishes only if an ad still reports ready. Otherwise
@@ -1123,7 +1123,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
         super.onDestroy();
     }
 
-    private boolean isChaeckApp(String sAppPackage) {
+    private boolean isPackageInstalled(String sAppPackage) {
         // A null launch intent means the package is absent or has no launcher activity.
         Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(sAppPackage);
         if (intent == null) {
