@@ -113,7 +113,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
 
         ArrayList<String> imagePaths = getAllShownImagesPath(getActivity());
         View rootView = inflater.inflate(R.layout.fragment_main, container, false);
-        pager = (ViewPager) rootView.findViewById(R.id.pager);
+        pager = rootView.findViewById(R.id.pager);
         pager.setPageTransformer(false, new ReaderViewPagerTransformer(ReaderViewPagerTransformer.TransformType.FLOW));
         pagerAdapter = new ImageAdapter(getActivity(), imagePaths);
         pager.setAdapter(pagerAdapter);
@@ -125,7 +125,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
         startIronSourceInitTask();
 
         // AdMob banner
-        mAdView = (AdView) rootView.findViewById(R.id.adView);
+        mAdView = rootView.findViewById(R.id.adView);
 
 
                 AdRequest adRequest = new AdRequest.Builder()
@@ -165,32 +165,32 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
         interstitialAd.loadAd(adRequest_inter);
 
         // Pinch to Zoom Image and Swipe
-        iv_pinch_zoom = (ImageView) rootView.findViewById(R.id.iv_pinch_zoom);
-        iv_swipe = (ImageView) rootView.findViewById(R.id.iv_swipe);
+        iv_pinch_zoom = rootView.findViewById(R.id.iv_pinch_zoom);
+        iv_swipe = rootView.findViewById(R.id.iv_swipe);
 
         // Share Friend
-        iv_share_friend = (ImageView) rootView.findViewById(R.id.iv_share_friend);
-        iv_playstore = (ImageView) rootView.findViewById(R.id.iv_playstore);
+        iv_share_friend = rootView.findViewById(R.id.iv_share_friend);
+        iv_playstore = rootView.findViewById(R.id.iv_playstore);
         // FaceBook
-        iv_facebook = (ImageView) rootView.findViewById(R.id.iv_facebook);
+        iv_facebook = rootView.findViewById(R.id.iv_facebook);
         // TITLE
-        tv_title = (TextView) rootView.findViewById(R.id.tv_title);
+        tv_title = rootView.findViewById(R.id.tv_title);
         // navi menu label
-        tv_camera = (TextView) rootView.findViewById(R.id.tv_camera);
-        tv_gallery = (TextView) rootView.findViewById(R.id.tv_gallery);
-        tv_edit = (TextView) rootView.findViewById(R.id.tv_edit);
-        tv_share = (TextView) rootView.findViewById(R.id.tv_share);
-        tv_settings = (TextView) rootView.findViewById(R.id.tv_settings);
+        tv_camera = rootView.findViewById(R.id.tv_camera);
+        tv_gallery = rootView.findViewById(R.id.tv_gallery);
+        tv_edit = rootView.findViewById(R.id.tv_edit);
+        tv_share = rootView.findViewById(R.id.tv_share);
+        tv_settings = rootView.findViewById(R.id.tv_settings);
         // TITLE
         Typeface custom_font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Bold.ttf");
         tv_title.setTypeface(custom_font);
 
-        iv_share = (ImageView) rootView.findViewById(R.id.iv_share);
-        rl_camera = (RelativeLayout) rootView.findViewById(R.id.rl_camera);
-        rl_gallery = (RelativeLayout) rootView.findViewById(R.id.rl_gallery);
-        rl_edit = (RelativeLayout) rootView.findViewById(R.id.rl_edit);
-        rl_share = (RelativeLayout) rootView.findViewById(R.id.rl_share);
-        rl_settings = (RelativeLayout) rootView.findViewById(R.id.rl_settings);
+        iv_share = rootView.findViewById(R.id.iv_share);
+        rl_camera = rootView.findViewById(R.id.rl_camera);
+        rl_gallery = rootView.findViewById(R.id.rl_gallery);
+        rl_edit = rootView.findViewById(R.id.rl_edit);
+        rl_share = rootView.findViewById(R.id.rl_share);
+        rl_settings = rootView.findViewById(R.id.rl_settings);
 
         setting = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Defaults to 0, no fixed share app, until a choice has been saved.
@@ -227,9 +227,9 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
                             // ACTION_IMAGE_CAPTURE, so the flag alone reaches it. On 16 to 20 the
                             // ClipData is set by hand so the flag applies. Below 16 each matching
                             // camera package is granted the URI directly.
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                            } else if (Build.VERSION.SDK_INT >= 16) {
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 takePictureIntent.setClipData(ClipData.newUri(
                                         getActivity().getContentResolver(), "A photo", photoURI));
                                 takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -293,7 +293,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
                 // With no pictures there is nothing to edit.
                 if (pagerAdapter.getCount() == 0)
                     return;
-                Uri imageUri_edit = Uri.parse(((ImageAdapter) pagerAdapter).getImageUrl(pager.getCurrentItem()).toString());
+                Uri imageUri_edit = Uri.parse(((ImageAdapter) pagerAdapter).getImageUrl(pager.getCurrentItem()));
                 Log.d("RIS", "imageUri_edit=" + imageUri_edit.toString());
                 Intent imageEditorIntent = new AdobeImageIntent.Builder(getActivity())
                         .setData(imageUri_edit)
@@ -334,7 +334,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
             public View getView(int position, View convertView, ViewGroup parent) {
                 //User super class to create the View
                 View v = super.getView(position, convertView, parent);
-                TextView tv = (TextView) v.findViewById(android.R.id.text1);
+                TextView tv = v.findViewById(android.R.id.text1);
 
                 //Put the image on the TextView
                 tv.setCompoundDrawablesWithIntrinsicBounds(items[position].icon, 0, 0, 0);
@@ -355,11 +355,10 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
                 // With no pictures there is nothing to share.
                 if (pagerAdapter.getCount() == 0)
                     return;
-                Uri imageUri_share = Uri.parse(((ImageAdapter) pagerAdapter).getImageUrl(pager.getCurrentItem()).toString());
-                Uri uri = imageUri_share;
+                Uri uri = Uri.parse(((ImageAdapter) pagerAdapter).getImageUrl(pager.getCurrentItem()));
                 Bitmap bmp = null;
                 try {
-                    bmp = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageUri_share);
+                    bmp = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
                     // The image is decoded and re-encoded as JPEG at quality 90 into the app's own
                     // Pictures folder, then shared through the FileProvider. The millisecond
                     // timestamp keeps each share file distinct.
@@ -649,7 +648,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
         // editor. A missing stream extra yields null, and nothing is started.
         if (Intent.ACTION_SEND.equals(action) && type != null) {
             if (type.startsWith("image/")) {
-                Uri uri = (Uri) getActivity().getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
+                Uri uri = getActivity().getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
                 if (uri != null) {
                     startActivityForResult(new AdobeImageIntent.Builder(getActivity())
                             .setData(uri)
@@ -680,7 +679,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
 
         // Remember the file: path for the camera result
         mCurrentPhotoPath = "file:" + image.getAbsolutePath();
-        mPhotoFile = image.getAbsolutePath().toString();
+        mPhotoFile = image.getAbsolutePath();
 
         return image;
     }
@@ -895,7 +894,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
             // Inflated without attaching, then added at index 0 below, and the view itself is
             // returned as the page key.
             View imageLayout = inflater.inflate(R.layout.item_pager_image, view, false);
-            final GestureImageView imageView = (GestureImageView) imageLayout.findViewById(R.id.image);
+            final GestureImageView imageView = imageLayout.findViewById(R.id.image);
 
             ImageLoader.getInstance()
                     .displayImage(IMAGE_URLS[position], imageView, options, new SimpleImageLoadingListener() {

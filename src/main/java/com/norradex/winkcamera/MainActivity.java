@@ -40,8 +40,8 @@ public class MainActivity extends FragmentActivity {
             // it.
             dialog_update_version.setCancelable(false);
 
-            final Button bt_update_version_ok = (Button) dialog_update_version.findViewById(R.id.bt_update_version_ok);
-            final LinearLayout ll_update_version = (LinearLayout) dialog_update_version.findViewById(R.id.ll_update_version);
+            final Button bt_update_version_ok = dialog_update_version.findViewById(R.id.bt_update_version_ok);
+            final LinearLayout ll_update_version = dialog_update_version.findViewById(R.id.ll_update_version);
 
             bt_update_version_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -69,7 +69,7 @@ public class MainActivity extends FragmentActivity {
             dialog_update_version.show();
         }
         Bundle args = new Bundle();
-        args.putInt(FRAGMENT_INDEX, 2);
+        args.putInt(FRAGMENT_INDEX, ImagePagerFragment.INDEX);
 
         String fname = ImagePagerFragment.class.getSimpleName();
 
