@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -21,7 +22,6 @@ import android.preference.PreferenceManager;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
@@ -38,6 +38,9 @@ import com.aviary.android.feather.sdk.internal.headless.utils.MegaPixels;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.norradex.winkcamera.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -47,6 +50,7 @@ import com.supersonic.mediationsdk.sdk.Supersonic;
 import com.supersonic.mediationsdk.sdk.SupersonicFactory;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -129,7 +133,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
 	}
 
 	// gets the real file path from the given Uri, using a projection
-	@SuppressLint({ "NewApi", "NewApi" })
+	@SuppressLint("NewApi")
 	private String getPathFromUri(Uri uri) {
 		String path = null;
 
@@ -371,37 +375,37 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
 	 */
 	private void updateShareIcon(int index) {
 		if (index == 0) {
-			ivShare.setImageResource((R.drawable.iv_share));
+			ivShare.setImageResource(R.drawable.iv_share);
 		} else if (index == 1) {
-			ivShare.setImageResource((R.drawable.iv_share_1));
+			ivShare.setImageResource(R.drawable.iv_share_1);
 		} else if (index == 2) {
-			ivShare.setImageResource((R.drawable.iv_share_2));
+			ivShare.setImageResource(R.drawable.iv_share_2);
 		} else if (index == 3) {
-			ivShare.setImageResource((R.drawable.iv_share_3));
+			ivShare.setImageResource(R.drawable.iv_share_3);
 		} else if (index == 4) {
-			ivShare.setImageResource((R.drawable.iv_share_4));
+			ivShare.setImageResource(R.drawable.iv_share_4);
 		} else if (index == 5) {
-			ivShare.setImageResource((R.drawable.iv_share_5));
+			ivShare.setImageResource(R.drawable.iv_share_5);
 		} else if (index == 6) {
-			ivShare.setImageResource((R.drawable.iv_share_6));
+			ivShare.setImageResource(R.drawable.iv_share_6);
 		} else if (index == 7) {
-			ivShare.setImageResource((R.drawable.iv_share_7));
+			ivShare.setImageResource(R.drawable.iv_share_7);
 		} else if (index == 8) {
-			ivShare.setImageResource((R.drawable.iv_share_8));
+			ivShare.setImageResource(R.drawable.iv_share_8);
 		} else if (index == 9) {
-			ivShare.setImageResource((R.drawable.iv_share_9));
+			ivShare.setImageResource(R.drawable.iv_share_9);
 		} else if (index == 10) {
-			ivShare.setImageResource((R.drawable.iv_share_10));
+			ivShare.setImageResource(R.drawable.iv_share_10);
 		} else if (index == 11) {
-			ivShare.setImageResource((R.drawable.iv_share_11));
+			ivShare.setImageResource(R.drawable.iv_share_11);
 		} else if (index == 12) {
-			ivShare.setImageResource((R.drawable.iv_share_12));
+			ivShare.setImageResource(R.drawable.iv_share_12);
 		} else if (index == 13) {
-			ivShare.setImageResource((R.drawable.iv_share_13));
+			ivShare.setImageResource(R.drawable.iv_share_13);
 		} else if (index == 14) {
-			ivShare.setImageResource((R.drawable.iv_share_14));
+			ivShare.setImageResource(R.drawable.iv_share_14);
 		} else {
-			ivShare.setImageResource((R.drawable.iv_share));
+			ivShare.setImageResource(R.drawable.iv_share);
 		}
 	}
 
@@ -422,7 +426,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// fetch the advertising id, then initialize the Supersonic interstitial
-		new ImagePagerFragment$GetGAIDTask(this).execute();
+		new GetGAIDTask(this).execute();
 
 		imageLoader = ImageLoader.getInstance();
 
@@ -471,7 +475,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
 		interstitialAd = new InterstitialAd(
 				getActivity());
 		interstitialAd.setAdUnitId(getString(R.string.banner_ad_unit_id_interstitial));
-		interstitialAd.a(new InterstitialAdListener(this));
+		interstitialAd.setAdListener(new InterstitialAdListener(this));
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
 		interstitialAd.loadAd(adRequest);
@@ -632,10 +636,9 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		FragmentActivity act = getActivity();
-		if (resultCode == act.RESULT_OK) {
+		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 1) {// Open_Camera
-				startAviaryEdit(Uri.parse(cameraImagePath.toString()), 10);
+				startAviaryEdit(Uri.parse(cameraImagePath), 10);
 			} else if (requestCode == 2) {// Choose_from_Gallery
 				Uri imageUri = data.getData();
 				pickedImagePath = getPathFromUri(imageUri);
@@ -643,7 +646,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
 				if (null == pickedImagePath) {
 					pickedImagePath = imageUri.getPath();
 				}
-				startAviaryEdit(Uri.parse(pickedImagePath.toString()), 10);
+				startAviaryEdit(Uri.parse(pickedImagePath), 10);
 			} else if (requestCode == 10) {
 
 				Toast toast = Toast.makeText(
@@ -665,16 +668,16 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
 
 				// When loaded, the interstitial shows on odd saves 1 to 13, so seven times at
 				// most. From the 14th save on it never shows.
-				if (interstitialAd.a()) {
+				if (interstitialAd.isLoaded()) {
 					if (savedCount == 1 || savedCount == 3
 							|| savedCount == 5 || savedCount == 7
 							|| savedCount == 9 || savedCount == 11
 							|| savedCount == 13) {
-						interstitialAd.b();
+						interstitialAd.show();
 					}
 				}
 			}
-		} else if (resultCode == act.RESULT_CANCELED) {
+		} else if (resultCode == Activity.RESULT_CANCELED) {
 			if (requestCode == 10) {
 				// The editor output file was reserved before launch and is removed so a cancelled
 				// edit leaves nothing behind.
@@ -785,7 +788,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
 		super.onResume();
 
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 		}
 
 		if (supersonic != null) {
@@ -800,7 +803,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
 		// The SDKs are paused before super.onPause, mirroring onResume, which resumes them after
 		// super.onResume.
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 
 		if (supersonic != null) {
@@ -814,7 +817,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
 	@Override
 	public void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 
 		// Clearing supersonic makes later callbacks, including GetGAIDTask.onPostExecute, skip the
@@ -826,5 +829,56 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
 		super.onDestroy();
 
 		outputPath = null;
+	}
+
+	// GAID
+	static class GetGAIDTask extends AsyncTask<String, Void, String> {
+		final ImagePagerFragment fragment;
+		// Taken when the task is made, so a fragment that detaches before the lookup leaves it usable.
+		final Context context;
+
+		/**
+		 * Runs off the main thread. Returns "" when ad tracking is limited or the id cannot be read,
+		 * and the advertising id otherwise.
+		 */
+		protected String doInBackground(String... params) {
+			AdvertisingIdClient.Info adInfo = null;
+			try {
+				adInfo = AdvertisingIdClient
+						.getAdvertisingIdInfo(context);
+				if (adInfo.isLimitAdTrackingEnabled()) {
+					return "";
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			} catch (GooglePlayServicesNotAvailableException e) {
+				e.printStackTrace();
+			} catch (GooglePlayServicesRepairableException e) {
+				e.printStackTrace();
+			}
+			if (adInfo == null) {
+				return "";
+			}
+			return adInfo.getId();
+		}
+
+		/**
+		 * Runs on the main thread. Init waits for the id so Supersonic receives it, and is skipped
+		 * once the fragment is destroyed.
+		 */
+		protected void onPostExecute(String advertisingId) {
+			fragment.advertisingId = advertisingId;
+			// アプリID取得→SDK初期化の実行順にするためココへ
+			if (null != fragment.supersonic) {
+				fragment.supersonic.initInterstitial(fragment.activity, fragment.getString(R.string.supersonic_appkey),
+						fragment.advertisingId);
+			}
+		}
+
+		GetGAIDTask(final ImagePagerFragment imagePagerFragment) {
+			super();
+			fragment = imagePagerFragment;
+			context = imagePagerFragment.getActivity().getApplicationContext();
+		}
 	}
 }

@@ -65,14 +65,14 @@ public class MainActivity extends FragmentActivity {
         if (fragment == null) {
             fragment = new ImagePagerFragment();
 
-            fragment.g(args);
+            fragment.setArguments(args);
         }
 
         this.setTitle(getString(R.string.ac_name_image_pager));
 
 		// 初期表示fragment
-		getSupportFragmentManager().beginTransaction().b(android.R.id.content,
-                fragment, tag).a();
+		getSupportFragmentManager().beginTransaction().replace(android.R.id.content,
+                fragment, tag).commit();
 	}
 
 	@Override

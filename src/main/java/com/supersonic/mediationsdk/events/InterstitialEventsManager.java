@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.supersonic.eventsmodule.EventsSender;
 import com.supersonic.eventsmodule.a;
 import com.supersonic.eventsmodule.b;
+import com.supersonic.eventsmodule.c;
 import com.supersonic.mediationsdk.sdk.GeneralProperties;
 import com.supersonic.mediationsdk.utils.GeneralPropertiesWorker;
 import com.supersonic.mediationsdk.utils.SupersonicUtils;
@@ -150,7 +151,7 @@ public class InterstitialEventsManager extends BaseEventsManager
 
 						String events = mISFormatter.format(eventsToSend, GeneralProperties.getProperties().toJSON());
 
-						new EventsSender(new InterstitialEventsManager$2(this, latestEventTimestamp, tempLocalEvents))
+						new EventsSender(new BatchSenderListener(this, latestEventTimestamp, tempLocalEvents))
 								.execute(events, mServerUrl);
 					}
 				}
@@ -227,7 +228,7 @@ public class InterstitialEventsManager extends BaseEventsManager
 					}
 					String events = mInstance.mISFormatter.format(dbEventsList, generalProperties);
 
-					new EventsSender(new InterstitialEventsManager$1(this, latestEventTimestamp))
+					new EventsSender(new StoredEventsSenderListener(this, latestEventTimestamp))
 							.execute(events, mInstance.mServerUrl);
 				}
 			}
@@ -235,5 +236,57 @@ public class InterstitialEventsManager extends BaseEventsManager
 
 		/* start the logic that collects the needed data */
 		SuperLooper.getLooper().post(new GeneralPropertiesWorker(context));
+	}
+
+	static class StoredEventsSenderListener implements c
+	{
+		final InterstitialEventsManager eventsManager;
+		final long latestEventTimestamp;
+
+		StoredEventsSenderListener(final InterstitialEventsManager manager, final long timestamp)
+		{
+			this.eventsManager = manager;
+			this.latestEventTimestamp = timestamp;
+		}
+
+		@Override
+		public void onEventsSenderResult(boolean success)
+		{
+			if (success) {
+				this.eventsManager.mDbStorage.a("IS", this.latestEventTimestamp);
+			}
+			// Cleared on failure too, so later sends can start. On failure storage is left untouched.
+			this.eventsManager.mEventsSendInProgress = false;
+		}
+	}
+
+	static class BatchSenderListener implements c {
+
+		final long latestEventTimestamp;
+		final InterstitialEventsManager eventsManager;
+		final ArrayList tempLocalEvents;
+
+		BatchSenderListener(InterstitialEventsManager ism, long timestamp, ArrayList localEvents) {
+
+			eventsManager = ism;
+			latestEventTimestamp = timestamp;
+			tempLocalEvents = localEvents;
+		}
+
+		@Override
+		public void onEventsSenderResult(boolean result) {
+			if (result) {
+				eventsManager.mDbStorage.a("IS", latestEventTimestamp);
+				ArrayList<b> dbEventsList = eventsManager.mDbStorage.a("IS");
+				// Restarts the count from what is still pending, stored plus buffered, so the
+				// max-count trigger measures unsent events.
+				eventsManager.mTotalEvents = dbEventsList.size() + eventsManager.mLocalEvents.size();
+			} else {
+				// On failure the in-memory batch goes to storage through the same call the backup path
+				// uses.
+				eventsManager.mDbStorage.a(tempLocalEvents, "IS");
+			}
+			eventsManager.mEventsSendInProgress = false;
+		}
 	}
 }

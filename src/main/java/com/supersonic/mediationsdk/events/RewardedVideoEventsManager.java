@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.supersonic.eventsmodule.EventsSender;
 import com.supersonic.eventsmodule.a;
 import com.supersonic.eventsmodule.b;
+import com.supersonic.eventsmodule.c;
 import com.supersonic.mediationsdk.sdk.GeneralProperties;
 import com.supersonic.mediationsdk.utils.GeneralPropertiesWorker;
 import com.supersonic.mediationsdk.utils.SupersonicUtils;
@@ -131,8 +132,8 @@ public class RewardedVideoEventsManager extends BaseEventsManager {
                             mEventsSendInProgress = true;
                             String events = mRVFormatter.format(allEvents, GeneralProperties.getProperties().toJSON());
 
-                            new EventsSender(new RewardedVideoEventsManager$2(this, latestEventTimestamp, tempLocalEvents))
-                                    .execute(new String[]{events, mServerUrl});
+                            new EventsSender(new BatchSenderListener(this, latestEventTimestamp, tempLocalEvents))
+                                    .execute(events, mServerUrl);
                         }
                     }
                 } else if(shouldBackupEventsToDb(mLocalEvents)) {
@@ -206,13 +207,65 @@ public class RewardedVideoEventsManager extends BaseEventsManager {
                     }
                     String events = mInstance.mRVFormatter.format(eventsToSend, generalProperties);
 
-                    new EventsSender(new RewardedVideoEventsManager$1(this, latestEventTimestamp))
-                            .execute(new String[]{events, mInstance.mServerUrl});
+                    new EventsSender(new StoredEventsSenderListener(this, latestEventTimestamp))
+                            .execute(events, mInstance.mServerUrl);
                 }
             }
         }
 
         /* start the logic that collects the needed data */
         SuperLooper.getLooper().post(new GeneralPropertiesWorker(context));
+    }
+
+    static class StoredEventsSenderListener implements c
+    {
+        final RewardedVideoEventsManager eventsManager;
+        final long latestEventTimestamp;
+
+        StoredEventsSenderListener(final RewardedVideoEventsManager manager, final long timestamp)
+        {
+            this.eventsManager = manager;
+            this.latestEventTimestamp = timestamp;
+        }
+
+        @Override
+        public void onEventsSenderResult(boolean success)
+        {
+            if (success) {
+                this.eventsManager.mDbStorage.a("RV", this.latestEventTimestamp);
+            }
+            // Cleared on failure too, so later sends can start. On failure storage is left untouched.
+            this.eventsManager.mEventsSendInProgress = false;
+        }
+    }
+
+    static class BatchSenderListener implements c {
+
+        final long latestEventTimestamp;
+        final RewardedVideoEventsManager eventsManager;
+        final ArrayList tempLocalEvents;
+
+        BatchSenderListener(RewardedVideoEventsManager rvm, long timestamp, ArrayList localEvents) {
+
+            eventsManager = rvm;
+            latestEventTimestamp = timestamp;
+            tempLocalEvents = localEvents;
+        }
+
+        @Override
+        public void onEventsSenderResult(boolean result) {
+            if (result) {
+                eventsManager.mDbStorage.a("RV", latestEventTimestamp);
+                ArrayList<b> dbEventsList = eventsManager.mDbStorage.a("RV");
+                // Restarts the count from what is still pending, stored plus buffered, so the
+                // max-count trigger measures unsent events.
+                eventsManager.mTotalEvents = dbEventsList.size() + eventsManager.mLocalEvents.size();
+            } else {
+                // On failure the in-memory batch goes to storage through the same call the backup path
+                // uses.
+                eventsManager.mDbStorage.a(tempLocalEvents, "RV");
+            }
+            eventsManager.mEventsSendInProgress = false;
+        }
     }
 }
