@@ -24,10 +24,6 @@ public class SplashActivity extends Activity {
 
 		setContentView(R.layout.activity_splash);
 
-		splashTimer = new Timer();
-		// The task runs once, 2000 ms after creation, or after a resume that follows a pause.
-		splashTimer.schedule(new SplashTimerTask(this), 2000);
-
 	}
 
 	@Override
@@ -42,7 +38,8 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// A splash paused before its task ran starts the two seconds again.
+		// The task runs once, 2000 ms after the splash comes to the front; a splash paused before
+		// its task ran starts the two seconds again.
 		if (splashTimer == null) {
 			splashTimer = new Timer();
 			splashTimer.schedule(new SplashTimerTask(this), 2000);
