@@ -648,7 +648,7 @@ public class ImagePagerFragment extends Fragment implements InterstitialListener
         // editor. A missing stream extra yields null, and nothing is started.
         if (Intent.ACTION_SEND.equals(action) && type != null) {
             if (type.startsWith("image/")) {
-                Uri uri = getActivity().getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
+                Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 if (uri != null) {
                     startActivityForResult(new AdobeImageIntent.Builder(getActivity())
                             .setData(uri)
